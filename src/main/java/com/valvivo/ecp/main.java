@@ -1,6 +1,7 @@
 package com.valvivo.ecp;
 
 import com.valvivo.commands.ecp.plCommandExe;
+import com.valvivo.util.ecp.chestUtil;
 import com.valvivo.util.ecp.mainListener;
 import com.valvivo.util.ecp.noCraft;
 
@@ -33,7 +34,10 @@ public class main extends JavaPlugin {
 	}
 	
 	@Override
-	public void onDisable()	{ }
+	public void onDisable()
+	{
+		chestUtil.shutdownProc();
+	}
 	
 	private static void loadConfig( main pl )
 	{

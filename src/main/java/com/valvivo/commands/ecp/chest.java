@@ -193,9 +193,9 @@ public class chest {
     
     public static void clearPlayerContentConfirm(Player p)
     {
-    	// Marks the player as awaiting a yes/no reply. The list is plain, so repeated calls add
-    	// the player again.
-    	vars.clearPlayers.add(p);
+    	// Marks the player as awaiting a yes/no reply.
+    	if( !vars.clearPlayers.contains(p) )
+    		vars.clearPlayers.add(p);
 		p.sendMessage(ChatColor.DARK_AQUA + "[" + vars.chestTitleExs.replace(" ", "") + "] " + ChatColor.AQUA + "Please type in \"yes\" or \"no\" without a \"/\" to confirm.");
 		p.sendMessage(ChatColor.DARK_AQUA + "[" + vars.chestTitleExs.replace(" ", "") + "] " + ChatColor.RED + "WARNING: " + ChatColor.GOLD + " This will delete all of your /chest's contents!");
     }

@@ -72,6 +72,16 @@ public class plCommandExe implements CommandExecutor {
         			chest.cleanMem(player);
         			return true;
         		}
+        		else if( args[0].equalsIgnoreCase("clear") )
+        		{
+        			if( !player.hasPermission("EnderChestPlus.use") )
+        			{
+        				player.sendMessage("Unknown command. Type \"help\" for help.");
+        				return false;
+        			}
+        			chest.clearPlayerContentConfirm(player);
+        			return true;
+        		}
         		else if( args[0].equalsIgnoreCase("warning") )
         		{
         			// The warning needs view permission, but true is returned either way.
