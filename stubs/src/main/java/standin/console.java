@@ -98,9 +98,10 @@ public class console {
 			open.setContents(items);
 			break;
 		case "show":
-			StringBuilder text = new StringBuilder(player.getName() + " sees \"" + open.getTitle() + "\", " + open.getContents().length + " slots:");
-			for (int slot = 0; slot < open.getContents().length; slot++) {
-				ItemStack item = open.getContents()[slot];
+			ItemStack[] shown = open.getContents();
+			StringBuilder text = new StringBuilder(player.getName() + " sees \"" + open.getTitle() + "\", " + shown.length + " slots:");
+			for (int slot = 0; slot < shown.length; slot++) {
+				ItemStack item = shown[slot];
 				if (item != null) {
 					text.append(" ").append(slot).append("=").append(item.getType()).append("x").append(item.getAmount());
 				}

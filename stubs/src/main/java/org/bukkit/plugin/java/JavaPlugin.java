@@ -37,7 +37,7 @@ public abstract class JavaPlugin {
 		plugin.server = server;
 		plugin.classLoader = loader;
 		plugin.description = new PluginDescriptionFile(yml.getString("name"));
-		plugin.dataFolder = new File(pluginsFolder, yml.getString("name"));
+		plugin.dataFolder = new File(pluginsFolder, plugin.description.getName());
 		ConfigurationSection commands = yml.getConfigurationSection("commands");
 		if (commands != null) {
 			for (String name : commands.getKeys(false)) {
