@@ -42,6 +42,7 @@ public class console {
 			if (!line.isEmpty() && !line.startsWith("#")) {
 				try {
 					act(server, plugin, line);
+					server.getScheduler().tick();
 				} catch (RuntimeException e) {
 					out.println("error in \"" + line + "\": " + e);
 				}

@@ -4,6 +4,7 @@ import com.valvivo.commands.ecp.plCommandExe;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class vars {
 	 * ConcurrentHashMap lets the key set be iterated while entries are added or removed.
 	 */
 	public static Map<Inventory, List<Player>> activeInventories = new ConcurrentHashMap<Inventory, List<Player>>();
-	public static List<Player> clearPlayers = new ArrayList<Player>();		
+	public static List<Player> clearPlayers = Collections.synchronizedList(new ArrayList<Player>());		
 	
 	public static boolean bMode = true;
 	public static List<String> bWorlds = new ArrayList<String>();

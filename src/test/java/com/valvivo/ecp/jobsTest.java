@@ -11,6 +11,9 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,6 +90,19 @@ public class jobsTest {
 	}
 
 	@Test
+	public void theLargestGrantedSizeDecidesAndNoStoredItemIsLost() throws Exception {
+		config("ChestSize: 3\n");
+		String nine = IntStream.range(0, 9).mapToObj(slot -> " " + slot + "=DIAMONDx1").collect(Collectors.joining());
+		run(Stream.concat(Stream.of("join steve", "perm steve EnderChestPlus.use", "click steve", "put steve 20 STONE"),
+				IntStream.range(0, 9).mapToObj(slot -> "put steve " + slot + " DIAMOND")).toArray(String[]::new));
+		config("ChestSize: 1\npermissionEditor:\n  mvp: 2\n  vip: 1\n");
+		String out = run("join alex", "perm alex EnderChestPlus.view", "cmd alex ecp view steve", "show alex", "close alex",
+				"perm steve EnderChestPlus.use", "perm steve EnderChestPlus.mvp", "perm steve EnderChestPlus.vip", "join steve", "click steve", "show steve");
+		assertTrue(out.contains("alex sees \"steve EnderChestPlus\", 18 slots:" + nine + " 9=STONEx1"));
+		assertTrue(out.contains("steve sees \"steve EnderChestPlus\", 18 slots:" + nine + " 9=STONEx1"));
+	}
+
+	@Test
 	public void closingSavesAndTheItemsComeBackAfterQuitAndJoin() throws Exception {
 		String out = run("join steve", "perm steve EnderChestPlus.use", "click steve", "put steve 3 DIAMOND 5", "close steve", "quit steve", "join steve", "click steve", "show steve");
 		assertTrue(out.contains("[steve] sound CHEST_CLOSE"));
@@ -144,7 +160,7 @@ public class jobsTest {
 	@Test
 	public void clearingYourOwnChestAsksAndYesClearsIt() throws Exception {
 		String out = run("join steve", "perm steve EnderChestPlus.use", "click steve", "put steve 0 DIAMOND", "close steve", "cmd steve ecp clear", "chat steve yes");
-		assertTrue(out.contains("Please type in \"yes\" or \"no\"") && out.contains("content removed.\nsteve chat: cancelled"));
+		assertTrue(out.contains("Please type in \"yes\" or \"no\"") && out.contains("steve chat: cancelled\n[steve] steve's EnderChestPlus content removed."));
 		assertFalse(data("PlayerData/steve.yml").exists());
 	}
 

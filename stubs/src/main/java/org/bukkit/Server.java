@@ -15,11 +15,13 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
-/** Stand-in for a Minecraft server: its players and the permissions granted to their names, its inventories and its plugin manager. What players receive is printed. */
+/** Stand-in for a Minecraft server: its players and the permissions granted to their names, its inventories, its plugin manager and its scheduler. What players receive is printed. */
 public class Server {
 	private final PrintStream out;
 	private final PluginManager pluginManager = new PluginManager();
+	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final Map<String, Player> online = new LinkedHashMap<String, Player>();
 	private final Map<String, String> joinedNames = new HashMap<String, String>();
 	private final Map<String, Set<String>> permissions = new HashMap<String, Set<String>>();
@@ -35,6 +37,10 @@ public class Server {
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
+	}
+
+	public BukkitScheduler getScheduler() {
+		return scheduler;
 	}
 
 	public Collection<Player> getOnlinePlayers() {

@@ -122,8 +122,8 @@ public class chestUtil {
 				
 				Set<String> keys = vars.slotPerms.keySet();
 				
-				// Every granted permission whose size differs overwrites chestSize, so when
-				// several are granted the one iterated last decides.
+				// The largest granted permission decides.
+				int permSize = -1;
 				for (String perm : keys) {
 					//Check if the user has the max slot permission connected to that amount
 					//1. This will only check if they have a single perm
@@ -131,8 +131,8 @@ public class chestUtil {
 					//they are offline
 					//2. if the users chest is the exact size then it doesn't really matter if the
 					//permission is less than the invSize because the user will be expecting a fresh chest anyway
-					if (ncp.hasPermission("EnderChestPlus."+perm) && vars.slotPerms.get(perm)*9 != chestSize) {
-						chestSize = vars.slotPerms.get(perm)*9;
+					if (ncp.hasPermission("EnderChestPlus."+perm) && vars.slotPerms.get(perm)*9 > permSize) {
+						chestSize = permSize = vars.slotPerms.get(perm)*9;
 					}
 				}
 			}
@@ -175,12 +175,9 @@ public class chestUtil {
 					}
 					//If the compact list has more than the normal size
 					if (compactList.size() > chestSize) {
-						// Removes from the end until the list fits. With 30 items and 27 slots,
-						// indices 29, 28 and 27 are dropped from the loaded inventory, and the
-						// next save writes only what the inventory holds.
-						for (int c = compactList.size(); c > chestSize; c--) {
-							compactList.remove(c-1);
-						}
+						// The inventory grows by whole rows to hold every stored item, so the
+						// next save loses none.
+						tempInv = Bukkit.createInventory(null, (compactList.size()+8)/9*9, tempInv.getTitle());
 					}
 					
 					invContent.clear();
@@ -219,7 +216,7 @@ public class chestUtil {
 	    		}
 	    	}
 	    	
-	    	for (int i = 0; i < chestSize*9; i++) {
+	    	for (int i = 0; i < Math.max(chestSize*9, inven.getKeys(false).size()); i++) {
 	    		if (inven.getString(i+"") == null || inven.getString(i+"").equalsIgnoreCase("null")) {
 	    			ret.add(null);
 	    			continue;
@@ -241,7 +238,7 @@ public class chestUtil {
 	    		ret.add(  newItem == null ? null : newItem);
 	    	}
 	    	
-	    	// The list is empty only when the computed size is zero or less.
+	    	// The list is empty only when the computed size is zero or less and no slot is stored.
 	    	return ret.isEmpty() ? null : ret;
 	    }
 	    
@@ -425,6 +422,7 @@ public class chestUtil {
 	    			passed = true;
 	    		} catch (Exception es) {
 	    			//Something went wrong
+	    			es.printStackTrace();
 	    		}
 	    	} else {
 	    		try {
@@ -460,6 +458,7 @@ public class chestUtil {
 	    			passed = true;
 	    			
 	    		} catch (Exception e) {
+	    			e.printStackTrace();
 	    		}
 	    	}
 	    	//Return if the inventory was saved properly

@@ -134,8 +134,8 @@ public class mainListener implements Listener{
 		//If the list contains the player
 		if (vars.clearPlayers.contains(player)) {
 			if (e.getMessage().toLowerCase().contains("yes")) {
-				//Now call the clear method
-				chest.clearPlayerContent(player, player.getName().toLowerCase());
+				//Now call the clear method on the main thread, as chat runs on its own
+				plugin.getServer().getScheduler().runTask(plugin, () -> chest.clearPlayerContent(player, player.getName().toLowerCase()));
 				
 				//Now remove the player from the list
 				if (vars.clearPlayers.contains(player)) {
