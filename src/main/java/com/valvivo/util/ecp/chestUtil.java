@@ -216,7 +216,8 @@ public class chestUtil {
 	    		}
 	    	}
 	    	
-	    	for (int i = 0; i < Math.max(chestSize*9, inven.getKeys(false).size()); i++) {
+	    	int slots = Math.max(chestSize*9, inven.getKeys(false).size());
+	    	for (int i = 0; i < slots; i++) {
 	    		if (inven.getString(i+"") == null || inven.getString(i+"").equalsIgnoreCase("null")) {
 	    			ret.add(null);
 	    			continue;
