@@ -19,7 +19,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class main extends JavaPlugin {
 	
-	private static java.util.logging.Logger log = Logger.getLogger("Minecraft");
+	private static Logger log = Logger.getLogger("Minecraft");
 	
 	@Override
 	public void onEnable()

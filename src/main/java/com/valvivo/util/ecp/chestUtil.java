@@ -224,7 +224,7 @@ public class chestUtil {
 	    		}
 	    		ConfigurationSection item = inven.getConfigurationSection(i+"");
 	    		
-	    		Map<String, Object> itemS = new HashMap<String, java.lang.Object>();
+	    		Map<String, Object> itemS = new HashMap<String, Object>();
 	    		
 	    		// Deep keys are copied so nested item data reaches ItemStack.deserialize as dotted
 	    		// paths.
