@@ -232,11 +232,7 @@ public class chestUtil {
 	    			itemS.put(s, item.get(s));
 	    		}
 	    		
-	    		ItemStack newItem = null;
-	    		
-	    		newItem = ItemStack.deserialize(itemS);
-	    		
-	    		ret.add(  newItem == null ? null : newItem);
+	    		ret.add(ItemStack.deserialize(itemS));
 	    	}
 	    	
 	    	// The list is empty only when the computed size is zero or less and no slot is stored.
