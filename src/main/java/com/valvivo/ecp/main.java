@@ -98,8 +98,8 @@ public class main extends JavaPlugin {
 		for( String k : ks )
 		{
 			// A value that is not an integer is read as 0.
-			int pow = pl.getConfig().getInt("permissionEditor." + k);
-			vars.slotPerms.put(k, pow);
+			int rows = pl.getConfig().getInt("permissionEditor." + k);
+			vars.slotPerms.put(k, rows);
 		}
 	}
 	

@@ -116,9 +116,9 @@ public class chestUtil {
 			
 			
 			//Check for a slot permission that changes the chest size
-			Player ncp = null;
+			Player owner = null;
 			if (Bukkit.getPlayer(inventoryName) != null) {
-				ncp = Bukkit.getPlayer(inventoryName);
+				owner = Bukkit.getPlayer(inventoryName);
 				
 				Set<String> keys = vars.slotPerms.keySet();
 				
@@ -131,7 +131,7 @@ public class chestUtil {
 					//they are offline
 					//2. if the users chest is the exact size then it doesn't really matter if the
 					//permission is less than the invSize because the user will be expecting a fresh chest anyway
-					if (ncp.hasPermission("EnderChestPlus."+perm) && vars.slotPerms.get(perm)*9 > permSize) {
+					if (owner.hasPermission("EnderChestPlus."+perm) && vars.slotPerms.get(perm)*9 > permSize) {
 						chestSize = permSize = vars.slotPerms.get(perm)*9;
 					}
 				}
@@ -361,14 +361,14 @@ public class chestUtil {
     			Inventory iv = iterator.next();
 	    		String title = iv.getTitle();
 
-	    		String[] items = title.toLowerCase().split(" ");
+	    		String[] args = title.toLowerCase().split(" ");
 	    		
 	    		//If the title doesn't have the extension information
-	    		if (items.length <= 1) {
+	    		if (args.length <= 1) {
 	    			continue;
 	    		}
 	    		
-	    		if (items[0].equalsIgnoreCase(inventoryID)) {
+	    		if (args[0].equalsIgnoreCase(inventoryID)) {
 	    			tempInv = iv;
 	    			break;
 	    		}
