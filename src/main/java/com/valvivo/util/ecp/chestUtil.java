@@ -273,7 +273,7 @@ public class chestUtil {
 	    			}
 		    			
 	    				//If the argument is equal to the inventoryName
-	    				if (args[0].toLowerCase().equalsIgnoreCase(inventoryName)) {
+	    				if (args[0].equalsIgnoreCase(inventoryName)) {
 	    					// Returns right after removing, so the iterator is not advanced over
 	    					// the changed map.
 	    					vars.activeInventories.remove(iv);
